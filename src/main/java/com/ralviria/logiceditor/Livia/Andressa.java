@@ -94,9 +94,9 @@ public class Andressa extends AppCompatActivity implements View.OnClickListener 
                     .show();
         }
 
-        ExitMenu = findViewById(R.id.ExitMenu);
-        btnYes = findViewById(R.id.btnYes);
-        btnNo = findViewById(R.id.btnNo);
+        ExitMenu = (LinearLayout) findViewById(R.id.ExitMenu);
+        btnYes = (TextView) findViewById(R.id.btnYes);
+        btnNo = (TextView) findViewById(R.id.btnNo);
         btnNo.setOnClickListener(this);
         btnYes.setOnClickListener(this);
 
@@ -112,8 +112,8 @@ public class Andressa extends AppCompatActivity implements View.OnClickListener 
     }
 
     private void AllAppWithoutBanner() {
-        horizontal_recycler_view = findViewById(R.id.horizontal_recycler_view);
-        RelativeLayout RL_horizontal_recycler_view = findViewById(R.id.RL_horizontal_recycler_view);
+        horizontal_recycler_view = (RecyclerView) findViewById(R.id.horizontal_recycler_view);
+        RelativeLayout RL_horizontal_recycler_view = (RelativeLayout) findViewById(R.id.RL_horizontal_recycler_view);
         Log.e("With Banner", Victoria.commonAllAppsArrayList.size() + "");
         if (Victoria.allAppsArrayList.size() > 0) {
             horizontalAdapter = new giovanna(Victoria.commonAllAppsArrayList, this);
@@ -126,7 +126,7 @@ public class Andressa extends AppCompatActivity implements View.OnClickListener 
     }
 
     private void AllAppsData() {
-        AllApps_recycler_view = findViewById(R.id.AllApps_recycler_view);
+        AllApps_recycler_view = (RecyclerView) findViewById(R.id.AllApps_recycler_view);
         // Two apps per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         AllApps_recycler_view.setLayoutManager(gridLayoutManager);
@@ -160,7 +160,7 @@ public class Andressa extends AppCompatActivity implements View.OnClickListener 
 
         Display display = getWindowManager().getDefaultDisplay();
         display.getWidth();
-        FrameLayout indicator1 = findViewById(R.id.indicator1);
+        FrameLayout indicator1 = (FrameLayout) findViewById(R.id.indicator1);
         // With no banners, the pager gets no adapter and the indicator area is hidden.
         if (Victoria.withBannersArrayList.size() > 0) {
             mPager.setAdapter(new MIlena(this, Victoria.withBannersArrayList));

@@ -20,9 +20,9 @@ import android.widget.RelativeLayout;
 import com.facebook.FacebookSdk;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdView;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.AdRequest;
@@ -41,7 +41,7 @@ import com.ralviria.logiceditor.barbara.Maria;
  * Home screen with an Audience Network native ad (AdMob native express as fallback), a banner, a
  * delayed grid of apps and the menu.
  */
-public class Caroline extends Fragment implements View.OnClickListener, AdListener {
+public class Caroline extends Fragment implements View.OnClickListener, NativeAdListener {
     ImageView menu_start, menu_mywork, menu_privacy, menu_ad, imgAdd;
 
     RecyclerView MoreAppRecyclerView;
@@ -249,5 +249,9 @@ public class Caroline extends Fragment implements View.OnClickListener, AdListen
     @Override
     public void onLoggingImpression(Ad ad) {
 
+    }
+
+    @Override
+    public void onMediaDownloaded(Ad ad) {
     }
 }
