@@ -160,7 +160,7 @@ public class izabella extends AppCompatActivity {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.WHITE);
-        paint.setTextSize(Math.max(height / 8f, 10));
+        paint.setTextSize(Math.max(height / 6f, 10));
         paint.setTextAlign(Paint.Align.RIGHT);
         new Canvas(bitmap).drawText(text, width - height / 20f, height - height / 20f, paint);
         int[] pixels = new int[width * height];
