@@ -34,7 +34,14 @@ public class Start {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = Robolectric.buildActivity(Activity.class.getClassLoader()
                 .loadClass(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
-        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        // The host records a started service; run it, as the system would.
+        Intent service = shadowOf(splash).getNextStartedService();
+        Robolectric.buildService(Activity.class.getClassLoader().loadClass(service.getComponent().getClassName())
+                .asSubclass(android.app.Service.class), service).create().startCommand(0, 1);
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
         Intent next = shadowOf(splash).getNextStartedActivity();
         ActivityController<? extends Activity> home = Robolectric.buildActivity(
                 Activity.class.getClassLoader().loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
