@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 
+import com.coremedia.iso.IsoFile;
+import com.coremedia.iso.boxes.EditListBox;
+import com.coremedia.iso.boxes.TrackBox;
 import com.googlecode.mp4parser.FileDataSourceImpl;
 import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
@@ -97,6 +100,14 @@ public class EditorsTest {
             assertEquals(audio.endsWith("mp3") ? 0x6B : 0x40, Path.<ESDescriptorBox>getPath(tracks.get(1).getSampleDescriptionBox(), "mp4a/esds")
                     .getEsDescriptor().getDecoderConfigDescriptor().getObjectTypeIndication());
             assertEquals(2.0, seconds(tracks.get(1)), 0.07);
+            // The header durations and the edit list, in the movie's timescale.
+            try (IsoFile file = new IsoFile(saved.getPath())) {
+                double timescale = file.getMovieBox().getMovieHeaderBox().getTimescale();
+                TrackBox video = file.getMovieBox().getBoxes(TrackBox.class).get(0);
+                assertEquals(2.0, video.getTrackHeaderBox().getDuration() / timescale, 0.001);
+                assertEquals(2.0, Path.<EditListBox>getPath(video, "edts/elst").getEntries().get(0).getSegmentDuration() / timescale, 0.001);
+                assertEquals(2.0, file.getMovieBox().getMovieHeaderBox().getDuration() / timescale, 0.07);
+            }
             saved.delete();
         }
     }
@@ -110,6 +121,8 @@ public class EditorsTest {
         assertEquals(2, tracks.size());
         assertEquals(seconds(source.get(0)), seconds(tracks.get(0)), 0.001);
         assertEquals(source.get(1).getSamples().size(), tracks.get(1).getSamples().size());
+        // Encoded in presentation order (the source has B-frames), so no composition offsets.
+        assertTrue(tracks.get(0).getCompositionTimeEntries().isEmpty());
         for (int frame : new int[]{0, 13}) {
             Picture before = FrameGrab.getFrameFromFile(new File(Anna.selectedVideoUri.getPath()), frame);
             Picture after = FrameGrab.getFrameFromFile(saved, frame);
