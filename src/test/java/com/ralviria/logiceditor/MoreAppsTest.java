@@ -81,9 +81,10 @@ public class MoreAppsTest {
     }
 
     @Test
-    public void aFailedRequestLeavesTheListsEmpty() throws Exception {
+    public void aFailedRequestLeavesTheListsAsTheyAre() throws Exception {
+        Victoria.allAppsArrayList.add(new com.ralviria.logiceditor.jessica.Juliana("1", "1", "p", "a", "i", "f", "c", "s"));
         fetch("/missing.json");
-        assertEquals(0, Victoria.allAppsArrayList.size() + Victoria.withBannersArrayList.size());
+        assertEquals(1, Victoria.allAppsArrayList.size() + Victoria.withBannersArrayList.size());
     }
 
     /**
