@@ -2,7 +2,9 @@ package com.ralviria.logiceditor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Service;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
@@ -15,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,8 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Start {
     @Test
     public void start() throws Exception {
-        // As on a device without Google Play services: the ad SDKs get no advertising-id service.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        Host.setUp();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = Robolectric.buildActivity(Activity.class.getClassLoader()
@@ -37,21 +38,19 @@ public class Start {
         // The host records a started service; run it, as the system would.
         Intent service = shadowOf(splash).getNextStartedService();
         Robolectric.buildService(Activity.class.getClassLoader().loadClass(service.getComponent().getClassName())
-                .asSubclass(android.app.Service.class), service).create().startCommand(0, 1);
-        for (int i = 0; i < 15; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
+                .asSubclass(Service.class), service).create().startCommand(0, 1);
+        Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         ActivityController<? extends Activity> home = Robolectric.buildActivity(
                 Activity.class.getClassLoader().loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        // Home fills its grid after a second, and the icons then load.
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         View root = home.get().getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(picture));
+        root.draw(new Canvas(picture));
         File out = new File("target/start.png");
         try (FileOutputStream stream = new FileOutputStream(out)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, stream);
