@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,6 +31,8 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +113,30 @@ public class MoreAppsTest {
         assertEquals(View.GONE, screen.findViewById(R.id.ExitMenu).getVisibility());
         grid.getChildAt(1).performClick();
         assertEquals("market://details?id=com.example.slideshow", shadowOf(screen).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void backWithoutTheExitExtraGoesHomeAndTheScreenLeavesNothingRunning() throws Exception {
+        fetch("/apps.json");
+        Intent next = shadowOf(moreApps()).getNextStartedActivity();
+        next.removeExtra("Exit Dialog");
+        ActivityController<Andressa> quick = Robolectric.buildActivity(Andressa.class, next).setup();
+        quick.get().onBackPressed();
+        Intent back = shadowOf(quick.get()).getNextStartedActivity();
+        assertEquals(Beatriz.class.getName(), back.getComponent().getClassName());
+        Activity home = Robolectric.buildActivity(Beatriz.class, back).setup().get();
+        quick.destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(home.isFinishing());
+        ActivityController<Andressa> screen = Robolectric.buildActivity(Andressa.class, next).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        screen.destroy();
+        java.lang.reflect.Field timer = Andressa.class.getDeclaredField("swipeTimer");
+        timer.setAccessible(true);
+        assertThrows(IllegalStateException.class, () -> ((java.util.Timer) timer.get(screen.get())).schedule(new java.util.TimerTask() {
+            public void run() {
+            }
+        }, 1));
     }
 
     @Test

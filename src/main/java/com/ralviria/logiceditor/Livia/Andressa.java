@@ -47,6 +47,8 @@ public class Andressa extends AppCompatActivity implements View.OnClickListener 
     LinearLayout ExitMenu;
     TextView btnYes, btnNo;
     daniela cd;
+    Handler handler;
+    Timer swipeTimer;
     public static Display display;
     /**
      * Width of the default display, kept statically for other classes to read.
@@ -64,7 +66,7 @@ public class Andressa extends AppCompatActivity implements View.OnClickListener 
         // Lists are filled only when online; offline, a warning appears and confirming it closes
         // this screen and starts the gabrielle service.
         if (cd.isConnectingToInternet()) {
-            Handler handler = new Handler();
+            handler = new Handler();
             // The one-second delay runs init and the list setup later, then closes Beatriz through
             // its static reference.
             handler.postDelayed(new Runnable() {
@@ -101,9 +103,8 @@ public class Andressa extends AppCompatActivity implements View.OnClickListener 
         btnYes.setOnClickListener(this);
 
         try {
-            // With no extra, getStringExtra returns null and the call throws; the catch leaves the
-            // exit menu hidden.
-            if (getIntent().getStringExtra("Exit Dialog").equals("Exit")) {
+            // With no extra, the exit menu stays hidden.
+            if ("Exit".equals(getIntent().getStringExtra("Exit Dialog"))) {
                 ExitMenu.setVisibility(View.VISIBLE);
             }
         } catch (Exception E) {
@@ -138,8 +139,8 @@ public class Andressa extends AppCompatActivity implements View.OnClickListener 
     @Override
     public void onBackPressed() {
         try {
-            // The exit path only finishes; otherwise back returns to Beatriz.
-            if (getIntent().getStringExtra("Exit Dialog").equals("Exit")) {
+            // The exit path only finishes; otherwise, with or without the extra, back returns to Beatriz.
+            if ("Exit".equals(getIntent().getStringExtra("Exit Dialog"))) {
                 ExitMenu.setVisibility(View.VISIBLE);
                 finish();
             } else {
@@ -151,6 +152,14 @@ public class Andressa extends AppCompatActivity implements View.OnClickListener 
             E.printStackTrace();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The delayed setup and the banner timer end with this screen.
+        if (handler != null) handler.removeCallbacksAndMessages(null);
+        if (swipeTimer != null) swipeTimer.cancel();
+        super.onDestroy();
     }
 
     private static ViewPager mPager;
@@ -183,7 +192,7 @@ public class Andressa extends AppCompatActivity implements View.OnClickListener 
             };
             // First tick after 2500 ms, then every 2500 ms; each tick posts to the handler so the
             // pager changes on the thread that created the handler.
-            Timer swipeTimer = new Timer();
+            swipeTimer = new Timer();
             swipeTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
