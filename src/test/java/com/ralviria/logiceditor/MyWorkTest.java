@@ -1,5 +1,6 @@
 package com.ralviria.logiceditor;
 
+import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -13,7 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 
@@ -55,6 +60,25 @@ public class MyWorkTest {
         assertEquals(1, audio.getCount());
         assertEquals("audio", text(audio.getView(0, null, null), R.id.textView1));
         assertEquals("12KB", text(audio.getView(0, null, null), R.id.txtSize));
+    }
+
+    @Implements(MediaMetadataRetriever.class)
+    public static class CountedRetriever extends ShadowMediaMetadataRetriever {
+        static int released;
+
+        @Implementation
+        protected void release() {
+            released++;
+        }
+    }
+
+    @Test
+    @Config(shadows = CountedRetriever.class)
+    public void eachRowReleasesTheRetrieverThatReadItsDuration() {
+        int released = CountedRetriever.released;
+        videos.getView(0, null, null);
+        audio.getView(0, null, null);
+        assertEquals(released + 2, CountedRetriever.released);
     }
 
     void delete(int button) {

@@ -117,6 +117,7 @@ public class Helena extends BaseAdapter {
 			MediaMetadataRetriever retriever =new MediaMetadataRetriever();
 			retriever.setDataSource(context, Uri.parse(Audio));
 			String time = (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+			retriever.release();
 			// extractMetadata may return null, and parseLong then throws into the catch.
 			long timeInMillisec = Long.parseLong(time);
 			holder.txtTime.setText(diane.milliSecondsToTimer(timeInMillisec));

@@ -117,6 +117,7 @@ public class sabrina extends BaseAdapter {
 			retriever.setDataSource(context, Uri.parse(Video));
 			String time = (retriever
 					.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+			retriever.release();
 			// A null duration makes parseLong throw, and the row shows "unknown".
 			long timeInMillisec = Long.parseLong(time);
 			holder.txtTime.setText(diane.milliSecondsToTimer(timeInMillisec));
