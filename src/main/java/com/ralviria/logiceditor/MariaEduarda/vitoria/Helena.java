@@ -150,8 +150,7 @@ public class Helena extends BaseAdapter {
 						public void onClick(SweetAlertDialog sweetAlertDialog) {
 							
 							File file = new File(Audio);
-							// Whether or not any delete attempt succeeds, the entry is still
-							// removed from the list below.
+							// The entry leaves the list below only once the file is gone.
 							boolean deleted = file.delete();
 							if(deleted)
 							{
@@ -177,8 +176,10 @@ public class Helena extends BaseAdapter {
 
 							// Removes the first entry equal to this path and refreshes, so
 							// positions shift for all later rows.
-							audioList.remove(Audio);
-							notifyDataSetChanged();
+							if (!file.exists()) {
+								audioList.remove(Audio);
+								notifyDataSetChanged();
+							}
 							sweetAlertDialog.cancel();
 							}
 					})

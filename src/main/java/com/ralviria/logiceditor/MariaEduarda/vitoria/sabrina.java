@@ -157,8 +157,7 @@ public class sabrina extends BaseAdapter {
 								public void onClick(SweetAlertDialog sweetAlertDialog) {
 
 									File file = new File(Video);
-									// List removal below happens even if every delete attempt
-									// fails.
+									// The path leaves the list below only once the file is gone.
 									boolean deleted = file.delete();
 									if(deleted)
 									{
@@ -183,8 +182,10 @@ public class sabrina extends BaseAdapter {
 									}
 
 									// Removes by value, the first matching path, then redraws.
-									videoList.remove(Video);
-									notifyDataSetChanged();
+									if (!file.exists()) {
+										videoList.remove(Video);
+										notifyDataSetChanged();
+									}
 									sweetAlertDialog.cancel();
 								}
 							})
