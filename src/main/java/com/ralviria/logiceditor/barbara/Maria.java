@@ -67,10 +67,11 @@ public class Maria {
 
 
     /**
-     * Each call replaces any earlier Audience Network ad. A load error starts an AdMob request
-     * instead.
+     * Each call destroys and replaces any earlier Audience Network ad. A load error starts an AdMob
+     * request instead.
      */
     public static void loadInterstitialAd() {
+        if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd =  new com.facebook.ads.InterstitialAd(mContext, Anna.BG_Intertitial_KEY);
         // Set listeners for the Interstitial Ad
         interstitialAd.setAdListener(new InterstitialAdListener() {

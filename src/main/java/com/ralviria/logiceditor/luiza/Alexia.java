@@ -52,6 +52,13 @@ public class Alexia extends Fragment implements View.OnClickListener {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        // The banner ends with this view; a new one loads it again.
+        if (adView != null) adView.destroy();
+        super.onDestroyView();
+    }
+
     private void findControls(View rootView) {
         ImageView imgButton = (ImageView) rootView.findViewById(R.id.imgButtonImage);
         imgButton.setVisibility(View.GONE);

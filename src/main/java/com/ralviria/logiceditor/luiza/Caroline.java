@@ -76,6 +76,15 @@ public class Caroline extends Fragment implements View.OnClickListener, NativeAd
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        // The ads end with this view; a new one loads them again.
+        if (nativeAd != null) nativeAd.destroy();
+        if (nativeAdView != null) nativeAdView.destroy();
+        if (adView != null) adView.destroy();
+        super.onDestroyView();
+    }
+
     private void DesignView() {
         final Display display = getActivity().getWindowManager().getDefaultDisplay();
         // Display width in pixels.
