@@ -53,11 +53,9 @@ public class camila extends Activity {
      * return to it.
      */
     public void callHome() {
-        Handler localHandler = new Handler();
-        localHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
-                Intent localIntent = new Intent(camila.this, Beatriz.class);
-                camila.this.startActivity(localIntent);
+                camila.this.startActivity(new Intent(camila.this, Beatriz.class));
                 camila.this.finish();
                 overridePendingTransition(R.anim.right_in, R.anim.left_out);
             }
