@@ -89,14 +89,14 @@ public class Beatriz extends AppCompatActivity {
      * never.
      */
     public void showRatingDialog() {
-        final Dialog alertDialogBuilder = new Dialog(this);
-        alertDialogBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        alertDialogBuilder.setContentView(R.layout.rating_dialog);
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.rating_dialog);
 
-        TextView btncancel = (TextView) alertDialogBuilder.findViewById(R.id.btncancel);
-        TextView btnnaver = (TextView) alertDialogBuilder.findViewById(R.id.btnnaver);
-        TextView btnsubmit = (TextView) alertDialogBuilder.findViewById(R.id.btnsubmit);
-        final RatingBar ratingbar = (RatingBar) alertDialogBuilder.findViewById(R.id.ratingbar);
+        TextView btncancel = (TextView) dialog.findViewById(R.id.btncancel);
+        TextView btnnaver = (TextView) dialog.findViewById(R.id.btnnaver);
+        TextView btnsubmit = (TextView) dialog.findViewById(R.id.btnsubmit);
+        final RatingBar ratingbar = (RatingBar) dialog.findViewById(R.id.ratingbar);
         ratingbar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
@@ -109,8 +109,8 @@ public class Beatriz extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                alertDialogBuilder.dismiss();
-                alertDialogBuilder.cancel();
+                dialog.dismiss();
+                dialog.cancel();
                 // Stored before the activity finishes, so the choice persists into the next
                 // launch.
                 objPref.setisRatingDialog("true");
@@ -122,7 +122,7 @@ public class Beatriz extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                alertDialogBuilder.dismiss();
+                dialog.dismiss();
 
                 objPref.setisRatingDialog("false");
 
@@ -138,15 +138,15 @@ public class Beatriz extends AppCompatActivity {
         btnnaver.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialogBuilder.dismiss();
+                dialog.dismiss();
                 objPref.setisRatingDialog("false");
                 finish();
             }
         });
 
         // Not cancelable, so the dialog closes only through one of its three buttons.
-        alertDialogBuilder.setCancelable(false);
-        alertDialogBuilder.show();
+        dialog.setCancelable(false);
+        dialog.show();
     }
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -173,9 +173,8 @@ public class Beatriz extends AppCompatActivity {
             Anna.selectedVideoUri = data.getData();
             Anna.selectedVideoUri1 = data.getData();
 
-            String selectedVideoePath = Anna.selectedVideoUri.toString();
-            Anna.selectedVideoUri1.toString();
-            if (selectedVideoePath != null) {
+            String selectedVideoPath = Anna.selectedVideoUri.toString();
+            if (selectedVideoPath != null) {
                 // This activity finishes before the editor starts, so back from the editor does
                 // not return here.
                 finish();
