@@ -131,8 +131,8 @@ public class Andressa extends AppCompatActivity implements View.OnClickListener 
         // Two apps per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         AllApps_recycler_view.setLayoutManager(gridLayoutManager);
-        Aline cd = new Aline(Victoria.allAppsArrayList, this);
-        AllApps_recycler_view.setAdapter(cd);
+        Aline adapter = new Aline(Victoria.allAppsArrayList, this);
+        AllApps_recycler_view.setAdapter(adapter);
 
     }
 
@@ -167,8 +167,6 @@ public class Andressa extends AppCompatActivity implements View.OnClickListener 
     private void init() {
         mPager = (ViewPager) findViewById(R.id.pager);
 
-        Display display = getWindowManager().getDefaultDisplay();
-        display.getWidth();
         FrameLayout indicator1 = (FrameLayout) findViewById(R.id.indicator1);
         // With no banners, the pager gets no adapter and the indicator area is hidden.
         if (Victoria.withBannersArrayList.size() > 0) {
