@@ -94,7 +94,7 @@ public class Caroline extends Fragment implements View.OnClickListener, NativeAd
     @Override
     public void onError(Ad ad, AdError adError) {
         // Comparing the placement id makes callbacks for any other ad do nothing.
-        if (ad.getPlacementId().equals("" + Anna.BG_Native_KEY)) {
+        if (ad.getPlacementId().equals(Anna.BG_Native_KEY)) {
 
 
             Log.e("Native Ad", "Error");
@@ -106,8 +106,7 @@ public class Caroline extends Fragment implements View.OnClickListener, NativeAd
 
             nativeAdView.setAdSize(new AdSize(360, 320));
 
-            nativeAdView.setAdUnitId("" + Anna.AM_NATIVE_BIG_HOME);
-            AdRequest.Builder builder = new AdRequest.Builder();
+            nativeAdView.setAdUnitId(Anna.AM_NATIVE_BIG_HOME);
             AdRequest.Builder adRequest = new AdRequest.Builder()
                     .addTestDevice(Anna.TestDeviceID);
 
@@ -149,13 +148,13 @@ public class Caroline extends Fragment implements View.OnClickListener, NativeAd
 
     @Override
     public void onAdLoaded(Ad ad) {
-        if (ad.getPlacementId().equals("" + Anna.BG_Native_KEY)) {
+        if (ad.getPlacementId().equals(Anna.BG_Native_KEY)) {
             // Renders at the HEIGHT_300 template and hides the placeholder image. The view is
             // added without clearing the container first.
-            View adView = NativeAdView.render(getActivity(), nativeAd, NativeAdView.Type.HEIGHT_300);
+            View nativeView = NativeAdView.render(getActivity(), nativeAd, NativeAdView.Type.HEIGHT_300);
             Log.e("Native Ad", "Loaded");
             imgAdd.setVisibility(View.GONE);
-            template_Container.addView(adView);
+            template_Container.addView(nativeView);
 
         }
     }
