@@ -35,12 +35,12 @@ public class Helena extends BaseAdapter {
 	/**
 	 * <p>Description: Instantiates a new audio list adapter.</p>
 	 *
-	 * @param mainActivity the main activity
-	 * @param prgmImages the audio file paths
+	 * @param activity the screen that shows the list
+	 * @param audioPaths the audio file paths
 	 */
-	public Helena(Activity mainActivity, ArrayList<String> prgmImages) {
-		this.audioList = prgmImages;
-		this.context=mainActivity;
+	public Helena(Activity activity, ArrayList<String> audioPaths) {
+		this.audioList = audioPaths;
+		this.context=activity;
 		// The inflater is static, so every new adapter replaces the one used by all instances.
 		inflater = (LayoutInflater)context. getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -90,13 +90,13 @@ public class Helena extends BaseAdapter {
 		// The name is the text between the app folder plus slash and ".mp3", so a path outside
 		// that folder or with another extension gives whatever substringBetween returns for no
 		// match.
-		final String VideoName= diane.substringBetween(Audio, diane.AppFolder+"/", ".mp3");
+		final String AudioName= diane.substringBetween(Audio, diane.AppFolder+"/", ".mp3");
 
-		System.out.println("okko--"+VideoName);
-		File size=new File(Audio);
+		System.out.println("okko--"+AudioName);
+		File audioFile=new File(Audio);
 		// Size is floored to whole KB, then to whole MB above 1024 KB: 3,500,000 bytes gives 3417
 		// KB, shown as "3MB"; a missing file has length 0 and shows "0KB".
-		int inkb = (int) (size.length() / 1024);
+		int inkb = (int) (audioFile.length() / 1024);
 		if(inkb>1024)
 		{
 			holder.txtSize.setText(inkb/1024+"MB");
@@ -108,7 +108,7 @@ public class Helena extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				shareVideo("Converted audio",Audio);
+				shareAudio("Converted audio",Audio);
 			}
 		});
 		// Any failure reading the duration leaves the time field at its layout default.
@@ -123,16 +123,14 @@ public class Helena extends BaseAdapter {
 			holder.txtTime.setText(diane.milliSecondsToTimer(timeInMillisec));
 		} catch (Exception e) {
 		}
-		holder.tv.setText(VideoName);
+		holder.tv.setText(AudioName);
 		
 		holder.btnDel.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
 				try {
-					SweetAlertDialog pDialog;
-					pDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
-					pDialog.setTitleText("Are you sure?")
+					new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText("Are you sure?")
 				    .setContentText("You want to Reset All Changes ...!")
 				    .setCancelText("No")
 				    .setConfirmText("Yes")
@@ -169,8 +167,7 @@ public class Helena extends BaseAdapter {
 					            {
 					                // Fallback deletes a file with the same name in the app's
 					                // private files directory.
-					                final Context con = FacebookSdk.getApplicationContext();
-					                con.deleteFile(file.getName());
+					                FacebookSdk.getApplicationContext().deleteFile(file.getName());
 					            }
 							}
 
@@ -193,11 +190,11 @@ public class Helena extends BaseAdapter {
 		return rowView;
 	}
 
-	public void shareVideo(String message, String Picpath) {
+	public void shareAudio(String message, String audioPath) {
 		// The file is scanned first so the share intent carries a media content Uri rather than a
 		// file path; the message argument is not used.
 		MediaScannerConnection.scanFile(context,
-				new String[] { Picpath }, null,
+				new String[] { audioPath }, null,
 				new MediaScannerConnection.OnScanCompletedListener() {
 
 					@Override

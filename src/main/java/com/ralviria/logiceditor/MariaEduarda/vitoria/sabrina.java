@@ -42,12 +42,12 @@ public class sabrina extends BaseAdapter {
 	/**
 	 * <p>Description: Instantiates a new video list adapter.</p>
 	 *
-	 * @param mainActivity the main activity
-	 * @param prgmImages the video file paths
+	 * @param activity the screen that shows the list
+	 * @param videoPaths the video file paths
 	 */
-	public sabrina(Activity mainActivity, ArrayList<String> prgmImages) {
-		videoList = prgmImages;
-		context = mainActivity;
+	public sabrina(Activity activity, ArrayList<String> videoPaths) {
+		videoList = videoPaths;
+		context = activity;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -97,9 +97,9 @@ public class sabrina extends BaseAdapter {
 		// with other extensions yield substringBetween's no-match result.
 		final String VideoName = diane.substringBetween(Video, "/LPMusicE/Gallery/", ".mp4");
 		Log.e("okko--", " " + VideoName);
-		File size = new File(Video);
+		File videoFile = new File(Video);
 		// Floors to KB, then MB above 1024 KB: 52,428,800 bytes is 51200 KB, shown as "50MB".
-		int inkb = (int) (size.length() / 1024);
+		int inkb = (int) (videoFile.length() / 1024);
 		if (inkb > 1024) {
 			holder.txtSize.setText(inkb / 1024 + "MB");
 		} else {
@@ -137,9 +137,7 @@ public class sabrina extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				try {
-					SweetAlertDialog pDialog;
-					pDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
-					pDialog.setTitleText("Are you sure?")
+					new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText("Are you sure?")
 							.setContentText("You want to Reset All Changes ...!")
 							.setCancelText("No")
 							.setConfirmText("Yes")
@@ -174,10 +172,9 @@ public class sabrina extends BaseAdapter {
 										}
 										if (!deleted1)
 										{
-											final Context con = FacebookSdk.getApplicationContext();
 											// Last attempt deletes a same-named file in the
 											// app-private files directory.
-											con.deleteFile(file.getName());
+											FacebookSdk.getApplicationContext().deleteFile(file.getName());
 										}
 									}
 
