@@ -174,7 +174,6 @@ public class Andressa extends AppCompatActivity implements View.OnClickListener 
             CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicator);
 
             indicator.setViewPager(mPager);
-            final Handler handler = new Handler();
             // Advances the banner pager, wrapping back to the first page
             final Runnable Update = new Runnable() {
                 public void run() {
@@ -188,8 +187,8 @@ public class Andressa extends AppCompatActivity implements View.OnClickListener 
                     }
                 }
             };
-            // First tick after 2500 ms, then every 2500 ms; each tick posts to the handler so the
-            // pager changes on the thread that created the handler.
+            // First tick after 2500 ms, then every 2500 ms; each tick posts to this screen's handler,
+            // so the pager changes on its thread and a pending tick ends with the screen.
             swipeTimer = new Timer();
             swipeTimer.schedule(new TimerTask() {
                 @Override
